@@ -53,7 +53,7 @@ public class CallGraph {
         // Create the visual attributes
         GraphConstants.setBounds(cell.getAttributes(),
                 new Rectangle2D.Double(
-                                CallGraphConfig.H_MARGIN + (CallGraphConfig.PROC_NODE_WIDTH + CallGraphConfig.EDGE_WIDTH),
+                                CallGraphConfig.H_MARGIN + (CallGraphConfig.CALL_SITE_WIDTH + CallGraphConfig.EDGE_WIDTH),
                                 CallGraphConfig.V_MARGIN + (countProcedures() * (CallGraphConfig.V_MARGIN + CallGraphConfig.PROC_NODE_HEIGHT)),
                                 CallGraphConfig.PROC_NODE_WIDTH,
                                 CallGraphConfig.PROC_NODE_HEIGHT));
